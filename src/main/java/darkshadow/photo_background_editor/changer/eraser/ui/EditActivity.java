@@ -606,6 +606,7 @@ String path="";
                 public void run() {
                     try {
                         // If saving throws, path keeps its initial value and is still handed on.
+                        myView.setDrawingCacheEnabled(true);
                         path = Utils.saveToInternalStorage(myView.getDrawingCache(true), EditActivity.this);
                         myView.invalidate();
                     } catch (IOException e) {

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK's type of the same name: the ad network can't be had here.
+package com.facebook.ads;
+
+public interface Ad {
+}
