@@ -605,7 +605,7 @@ String path="";
                 @Override
                 public void run() {
                     try {
-                        // If saving throws, path keeps its initial value and is still handed on.
+                        // If saving throws, path keeps its initial empty value and the editor stays open.
                         myView.setDrawingCacheEnabled(true);
                         path = Utils.saveToInternalStorage(myView.getDrawingCache(true), EditActivity.this);
                         myView.invalidate();
@@ -627,6 +627,10 @@ String path="";
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.dismiss();
+            if (path.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The next screen gets the saved file path; finishing removes this editor from the
             // back stack.
             Intent i = new Intent(EditActivity.this, BackgroundChangerActivity.class);

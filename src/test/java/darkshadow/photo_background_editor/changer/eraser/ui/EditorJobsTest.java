@@ -1,6 +1,7 @@
 package darkshadow.photo_background_editor.changer.eraser.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,17 @@ public class EditorJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra(Constant.INT_FILEPATH));
         assertEquals(0, Color.alpha(saved.getPixel(left + 150, top + 100)));
         assertEquals(Color.RED, saved.getPixel(left + 150, top + 150));
+    }
+
+    @Test
+    public void failedSaveKeepsTheEditorOpen() throws Exception {
+        File files = editor.getFilesDir();
+        files.delete();
+        files.createNewFile();
+        assertEquals(null, eraseAndSave());
+        assertEquals("image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, alphaAt(100));
     }
 
     @Test
