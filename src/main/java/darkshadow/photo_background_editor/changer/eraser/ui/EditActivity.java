@@ -151,9 +151,9 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
 
         myView = new MyView(this);
         // eraser size follows the seek bar
-        myView.setPaintAlpha(erasersize.getProgress());
+        myView.setEraserSize(erasersize.getProgress());
         // The round trip through the 0 to 255 scale returns the same value, e.g. 20 -> 51 -> 20.
-        int currLevel = myView.getPaintAlpha(); // get current size
+        int currLevel = myView.getEraserSize(); // get current size
         erasersize.setProgress(currLevel);
         eraserOn = true; // erasing; set to false to draw
         LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) llCanvas.getLayoutParams();
@@ -163,7 +163,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
         myView.invalidate();
         setContentView(mainView);
 
-        myView.setPaintAlpha(erasersize.getProgress());
+        myView.setEraserSize(erasersize.getProgress());
         myView.invalidate(); // this triggers onDraw to be called
         seekOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -188,7 +188,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
         erasersize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                myView.setPaintAlpha(erasersize.getProgress());
+                myView.setEraserSize(erasersize.getProgress());
                 myView.invalidate();
             }
 
@@ -374,7 +374,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             mPaint.setAntiAlias(true);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
-            // Initial width is 20 / 100 * 255 = 51; setPaintAlpha in onCreate replaces it.
+            // Initial width is 20 / 100 * 255 = 51; setEraserSize in onCreate replaces it.
             mPaint.setStrokeWidth(((float) STROKE_WIDTH / (float) 100) * 255);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -411,7 +411,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             p.setStrokeWidth(4.5f);
             // Ring radius is half the eraser width rounded down, e.g. width 25 gives 12, so it
             // outlines the erase tip.
-            canvas.drawCircle(mX, mY, myView.getPaintAlpha()/2, p);
+            canvas.drawCircle(mX, mY, myView.getEraserSize()/2, p);
 
             Paint p1 = new Paint();
             p1.setAntiAlias(true);
@@ -444,7 +444,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             // Before mPaint has ever been given CLEAR, the live stroke paints transparent and
             // shows nothing; afterwards it erases while being dragged.
             mPaint.setColor(selectedColor);
-            mPaint.setStrokeWidth(myView.getPaintAlpha());
+            mPaint.setStrokeWidth(myView.getEraserSize());
 
             canvas.drawPath(mPath, mPaint);
 
@@ -504,7 +504,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             mPath.lineTo(mX, mY);
 
             // Width is stored per stroke in pixels, so later size changes leave it alone.
-            DrawAction d = new DrawAction(mPath, true, myView.getPaintAlpha());
+            DrawAction d = new DrawAction(mPath, true, myView.getEraserSize());
             paths.add(d);
             // The stored action holds this Path object, so a fresh one is needed before the next
             // touch_start_eraser resets it.
@@ -513,16 +513,16 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
         }
 
         // stroke size as percentage (0 to 100), stored on a 0 to 255 scale
-        public int getPaintAlpha() {
+        public int getEraserSize() {
             // Converts back from the 0 to 255 scale, e.g. 51 gives 20.
             return Math.round((float) STROKE_WIDTH / 255 * 100);
         }
 
-        public void setPaintAlpha(int newAlpha) {
+        public void setEraserSize(int newSize) {
             // STROKE_WIDTH holds the 0 to 255 form, e.g. 33 gives 84, while the paint takes the
             // raw value as pixels.
-            STROKE_WIDTH = Math.round((float) newAlpha / 100 * 255);
-            mPaint.setStrokeWidth(newAlpha);
+            STROKE_WIDTH = Math.round((float) newSize / 100 * 255);
+            mPaint.setStrokeWidth(newSize);
         }
 
 
@@ -541,7 +541,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                 // event is still consumed.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        float d = myView.getPaintAlpha();
+                        float d = myView.getEraserSize();
                         // Sets the width for the live stroke; the stored action gets the same
                         // value on lift.
                         mPaint.setStrokeWidth(d);
