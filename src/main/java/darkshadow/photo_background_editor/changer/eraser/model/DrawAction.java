@@ -6,12 +6,12 @@ public class DrawAction {
     public Path path;
     public int color;
     public String type = "pen";
-    public float strokWidth;
+    public float strokeWidth;
     public DrawAction(Path path, int color, float strokeWidth)
     {
         this.path=path;
         this.color=color;
-        this.strokWidth=strokeWidth;
+        this.strokeWidth=strokeWidth;
     }
     /**
      * The boolean is never read; this always builds an eraser action and leaves color at 0.
@@ -20,6 +20,6 @@ public class DrawAction {
     {
         this.type="eraser";
         this.path=path;
-        this.strokWidth=strokeWidth;
+        this.strokeWidth=strokeWidth;
     }
 }

@@ -432,7 +432,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                 // overlap.
                 DrawAction d2 = i.next();
                 if (d2.type.equals("eraser")) {
-                    mPaint.setStrokeWidth(d2.strokWidth);
+                    mPaint.setStrokeWidth(d2.strokeWidth);
 
 
                     // Once set, mPaint keeps CLEAR for later draws, including the live stroke
