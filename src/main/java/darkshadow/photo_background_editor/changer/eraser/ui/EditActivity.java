@@ -50,7 +50,7 @@ import java.util.Iterator;
 
 /**
  * Hosts the eraser view and is the multi-touch callback target for the single entity held in
- * imageID.
+ * selectedEntity.
  */
 public class EditActivity extends Activity implements View.OnClickListener , MultiTouchController.MultiTouchObjectCanvas<MultiTouchEntity>
 {
@@ -77,7 +77,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
     private static final int UI_MODE_ANISOTROPIC_SCALE = 2;
     private static final int UI_MODE_ROTATE = 1;
     private MultiTouchController.PointInfo currTouchPoint;
-    MultiTouchEntity imageID;
+    MultiTouchEntity selectedEntity;
     private InterstitialAd mFacebookAds;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,8 +246,8 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
 public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo touchPoint) {
     float x = touchPoint.getX(); // get x,y
     float y = touchPoint.getY();
-    // Only the entity in imageID is hit-tested; a point outside it yields null.
-    MultiTouchEntity im = imageID;
+    // Only the entity in selectedEntity is hit-tested; a point outside it yields null.
+    MultiTouchEntity im = selectedEntity;
 
     ImageEntity im2 = (ImageEntity) im;
     if (!im2.containsPoint(x,y)) { // if point not contained, set to null
@@ -283,7 +283,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
     public void selectObject(MultiTouchEntity img, MultiTouchController.PointInfo touchPoint) {
         currTouchPoint.set(touchPoint);
         // A null pick keeps the previously selected entity.
-        if (img != null) imageID = img;
+        if (img != null) selectedEntity = img;
     }
 
     public boolean setPositionAndScale(MultiTouchEntity img,
