@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -88,8 +87,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        LayoutInflater inflater = getLayoutInflater();
-        final View mainView = inflater.inflate(R.layout.content_edit, null);
+        final View mainView = getLayoutInflater().inflate(R.layout.content_edit, null);
 
         currTouchPoint = new MultiTouchController.PointInfo();
 
@@ -97,8 +95,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
 
         final LinearLayout llMainBackground=mainView.findViewById(R.id.llMainBackground);
 
-        ViewTreeObserver vto = llMainBackground.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        llMainBackground.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
@@ -153,8 +150,7 @@ public class EditActivity extends Activity implements View.OnClickListener , Mul
         // eraser size follows the seek bar
         myView.setEraserSize(erasersize.getProgress());
         // The round trip through the 0 to 255 scale returns the same value, e.g. 20 -> 51 -> 20.
-        int currLevel = myView.getEraserSize(); // get current size
-        erasersize.setProgress(currLevel);
+        erasersize.setProgress(myView.getEraserSize()); // get current size
         eraserOn = true; // erasing; set to false to draw
         LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) llCanvas.getLayoutParams();
         lllp.gravity = Gravity.CENTER;
@@ -247,9 +243,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
     float x = touchPoint.getX(); // get x,y
     float y = touchPoint.getY();
     // Only the entity in selectedEntity is hit-tested; a point outside it yields null.
-    MultiTouchEntity im = selectedEntity;
-
-    ImageEntity im2 = (ImageEntity) im;
+    ImageEntity im2 = (ImageEntity) selectedEntity;
     if (!im2.containsPoint(x,y)) { // if point not contained, set to null
         im2 = null;
     }
@@ -290,10 +284,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                                        MultiTouchController.PositionAndScale newImgPosAndScale, MultiTouchController.PointInfo touchPoint) {
 
         currTouchPoint.set(touchPoint);
-        ImageEntity im = (ImageEntity) img;
-        boolean ok = im.setPos(newImgPosAndScale);
-
-        return ok;
+        return ((ImageEntity) img).setPos(newImgPosAndScale);
     }
 
 
@@ -375,13 +366,12 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
             // Initial width is 20 / 100 * 255 = 51; setEraserSize in onCreate replaces it.
-            mPaint.setStrokeWidth(((float) STROKE_WIDTH / (float) 100) * 255);
+            mPaint.setStrokeWidth(STROKE_WIDTH / 100 * 255);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
 
             // Scaling to its own size keeps the dimensions; mCanvas and myForegroundCanvas both
             // wrap the copy.
-            Bitmap b = Bitmap.createScaledBitmap(bmp, width, height, false);
-            mBitmap = b.copy(Bitmap.Config.ARGB_8888, true);
+            mBitmap = Bitmap.createScaledBitmap(bmp, width, height, false).copy(Bitmap.Config.ARGB_8888, true);
             mCanvas = new Canvas(mBitmap);
             myForegroundCanvas = new Canvas(mBitmap);
             mPath = new Path();
@@ -438,7 +428,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                     // Once set, mPaint keeps CLEAR for later draws, including the live stroke
                     // below.
                     mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                    canvas.drawPath(((DrawAction) d2).path, mPaint);
+                    canvas.drawPath(d2.path, mPaint);
                 }
             }
             // Before mPaint has ever been given CLEAR, the live stroke paints transparent and
@@ -515,7 +505,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
         // stroke size as percentage (0 to 100), stored on a 0 to 255 scale
         public int getEraserSize() {
             // Converts back from the 0 to 255 scale, e.g. 51 gives 20.
-            return Math.round((float) STROKE_WIDTH / 255 * 100);
+            return Math.round(STROKE_WIDTH / 255 * 100);
         }
 
         public void setEraserSize(int newSize) {
@@ -529,7 +519,7 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
         @Override
         public boolean onTouchEvent(MotionEvent event) {
 
-            if (eraserOn == true) {
+            if (eraserOn) {
 
                 // With the finger at y 500 and an offset of 50, erasing happens at y 450.
                 float x = event.getX();
@@ -541,10 +531,9 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                 // event is still consumed.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        float d = myView.getEraserSize();
                         // Sets the width for the live stroke; the stored action gets the same
                         // value on lift.
-                        mPaint.setStrokeWidth(d);
+                        mPaint.setStrokeWidth(myView.getEraserSize());
                         touch_start_eraser(x, y);
                         invalidate();
                         break;
