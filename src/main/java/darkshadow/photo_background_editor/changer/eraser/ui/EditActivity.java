@@ -243,12 +243,12 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
     float x = touchPoint.getX(); // get x,y
     float y = touchPoint.getY();
     // Only the entity in selectedEntity is hit-tested; a point outside it yields null.
-    ImageEntity im2 = (ImageEntity) selectedEntity;
-    if (!im2.containsPoint(x,y)) { // if point not contained, set to null
-        im2 = null;
+    ImageEntity image = (ImageEntity) selectedEntity;
+    if (!image.containsPoint(x,y)) { // if point not contained, set to null
+        image = null;
     }
 
-    return im2;
+    return image;
 }
     public void getPositionAndScale(MultiTouchEntity img,
                                     MultiTouchController.PositionAndScale objPosAndScaleOut) {
@@ -394,23 +394,23 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
             // image centered in the view
             canvas.drawBitmap(mBitmap, (canvas.getWidth() - width) / 2, (canvas.getHeight() - height) / 2, mBitmapPaint);
 
-            Paint p = new Paint();
-            p.setAntiAlias(true);
-            p.setColor(Color.parseColor("#66000000"));
-            p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(4.5f);
+            Paint ringPaint = new Paint();
+            ringPaint.setAntiAlias(true);
+            ringPaint.setColor(Color.parseColor("#66000000"));
+            ringPaint.setStyle(Paint.Style.STROKE);
+            ringPaint.setStrokeWidth(4.5f);
             // Ring radius is half the eraser width rounded down, e.g. width 25 gives 12, so it
             // outlines the erase tip.
-            canvas.drawCircle(mX, mY, myView.getEraserSize()/2, p);
+            canvas.drawCircle(mX, mY, myView.getEraserSize()/2, ringPaint);
 
-            Paint p1 = new Paint();
-            p1.setAntiAlias(true);
-            p1.setColor(Color.parseColor("#66000000"));
-            p1.setStyle(Paint.Style.FILL);
-            p1.setStrokeWidth(4.5f);
+            Paint dotPaint = new Paint();
+            dotPaint.setAntiAlias(true);
+            dotPaint.setColor(Color.parseColor("#66000000"));
+            dotPaint.setStyle(Paint.Style.FILL);
+            dotPaint.setStrokeWidth(4.5f);
             // The dot sits mOffset below the ring, under the finger that drives the raised erase
             // point.
-            canvas.drawCircle(mX, mY+mOffset, 15, p1);
+            canvas.drawCircle(mX, mY+mOffset, 15, dotPaint);
 
             Paint paint = new Paint();
             paint.setTextSize(40);
@@ -420,15 +420,15 @@ public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo
                 // Strokes never change mBitmap; each draw replays them over it, so undo and reset
                 // only edit paths. Drawn after the ring and dot, they wipe those too where they
                 // overlap.
-                DrawAction d2 = i.next();
-                if (d2.type.equals("eraser")) {
-                    mPaint.setStrokeWidth(d2.strokeWidth);
+                DrawAction action = i.next();
+                if (action.type.equals("eraser")) {
+                    mPaint.setStrokeWidth(action.strokeWidth);
 
 
                     // Once set, mPaint keeps CLEAR for later draws, including the live stroke
                     // below.
                     mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                    canvas.drawPath(d2.path, mPaint);
+                    canvas.drawPath(action.path, mPaint);
                 }
             }
             // Before mPaint has ever been given CLEAR, the live stroke paints transparent and
